@@ -1211,7 +1211,7 @@ public class BleachModeratorCommands {
                }
                else if(stringValue.length() == 2)
                {
-                   int points = Integer.valueOf(stringValue.indexOf(1));
+                   int points = Integer.valueOf(stringValue.substring(1));
 
                    props.setSubPoints(props.getSubPoints() + points);
 

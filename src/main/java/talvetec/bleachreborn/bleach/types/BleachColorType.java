@@ -1,0 +1,7 @@
+package talvetec.bleachreborn.bleach.types;
+
+public enum BleachColorType {
+	RED,
+	BLUE,
+	GREEN
+}

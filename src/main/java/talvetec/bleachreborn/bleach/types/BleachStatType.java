@@ -1,0 +1,8 @@
+package talvetec.bleachreborn.bleach.types;
+
+public enum BleachStatType {
+	BASIC,
+	SHINIGAMI,
+	POINTS,
+	HOLLOW
+}

@@ -1,0 +1,21 @@
+package talvetec.bleachreborn.commands.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import talvetec.bleachreborn.bleach.types.BleachPointType;
+
+import net.minecraft.commands.CommandSourceStack;
+
+public class BleachPointTypeArgument extends BleachEnumArgument<BleachPointType> {
+    private BleachPointTypeArgument() {
+        super(BleachPointType.class);
+    }
+
+    public static BleachPointTypeArgument pointType() {
+        return new BleachPointTypeArgument();
+    }
+
+    public static BleachPointType getType(CommandContext<CommandSourceStack> context, String name) {
+        return context.getArgument(name, BleachPointType.class);
+    }
+}

@@ -1,0 +1,22 @@
+package talvetec.bleachreborn.commands.arguments.hollow;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import talvetec.bleachreborn.bleach.types.HollowPart;
+import talvetec.bleachreborn.commands.arguments.BleachEnumArgument;
+
+import net.minecraft.commands.CommandSourceStack;
+
+public class BleachHollowPartHeadArgument extends BleachEnumArgument<HollowPart.Heads> {
+    private BleachHollowPartHeadArgument() {
+        super(HollowPart.Heads.class);
+    }
+
+    public static BleachHollowPartHeadArgument partType() {
+        return new BleachHollowPartHeadArgument();
+    }
+
+    public static HollowPart.Heads getType(CommandContext<CommandSourceStack> context, String name) {
+        return context.getArgument(name, HollowPart.Heads.class);
+    }
+}

@@ -1,0 +1,22 @@
+package talvetec.bleachreborn.commands.arguments.hollow;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import talvetec.bleachreborn.bleach.types.HollowPart;
+import talvetec.bleachreborn.commands.arguments.BleachEnumArgument;
+
+import net.minecraft.commands.CommandSourceStack;
+
+public class BleachHollowPartTailsArgument extends BleachEnumArgument<HollowPart.Tails> {
+    private BleachHollowPartTailsArgument() {
+        super(HollowPart.Tails.class);
+    }
+
+    public static BleachHollowPartTailsArgument partType() {
+        return new BleachHollowPartTailsArgument();
+    }
+
+    public static HollowPart.Tails getType(CommandContext<CommandSourceStack> context, String name) {
+        return context.getArgument(name, HollowPart.Tails.class);
+    }
+}

@@ -1,0 +1,22 @@
+package talvetec.bleachreborn.commands.arguments.hollow;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import talvetec.bleachreborn.bleach.types.HollowPart;
+import talvetec.bleachreborn.commands.arguments.BleachEnumArgument;
+
+import net.minecraft.commands.CommandSourceStack;
+
+public class BleachHollowPartTorsosArgument extends BleachEnumArgument<HollowPart.Torsos> {
+    private BleachHollowPartTorsosArgument() {
+        super(HollowPart.Torsos.class);
+    }
+
+    public static BleachHollowPartTorsosArgument partType() {
+        return new BleachHollowPartTorsosArgument();
+    }
+
+    public static HollowPart.Torsos getType(CommandContext<CommandSourceStack> context, String name) {
+        return context.getArgument(name, HollowPart.Torsos.class);
+    }
+}

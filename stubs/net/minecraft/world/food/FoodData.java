@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's FoodData.
+package net.minecraft.world.food;
+
+public class FoodData {
+    private int foodLevel = 20;
+
+    public void m_38705_(int level) { foodLevel = level; }
+    public int m_38702_() { return foodLevel; }
+}
