@@ -26,7 +26,7 @@ public abstract class Entity implements ICapabilityProvider {
         this.level = level;
         AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, this);
         MinecraftForge.EVENT_BUS.post(event);
-        this.capabilities = event.getCapabilities();
+        this.capabilities = new LinkedHashMap<>(event.getCapabilities());
     }
 
     @Override
