@@ -3,6 +3,7 @@ package talvetec.bleachreborn.bleach;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
@@ -369,14 +370,8 @@ public class ExtendedPlayer {
 	}
 
 	public String getStatsShinigami() {
-		StringBuilder skills = new StringBuilder();
-		for (BleachSkill skill : BleachSkill.values()) {
-			skills.append(skills.length() > 0 ? ", " : "").append(skill.getDisplayName()).append(' ').append(skillLevels[skill.ordinal()]);
-		}
-		StringBuilder slots = new StringBuilder();
-		for (int slot : skillSlots) {
-			slots.append(slots.length() > 0 ? ", " : "").append(BleachSkill.values()[slot].getDisplayName());
-		}
+		String skills = Arrays.stream(BleachSkill.values()).map(skill -> skill.getDisplayName() + " " + skillLevels[skill.ordinal()]).collect(Collectors.joining(", "));
+		String slots = Arrays.stream(skillSlots).mapToObj(slot -> BleachSkill.values()[slot].getDisplayName()).collect(Collectors.joining(", "));
 		return "Zanpakuto type: " + typeZanpakuto + ", texture: " + texture + ", bankai: " + bankaiUnlock
 				+ "\nSword points: " + swordPoints + " (earned " + earnedSwordPoints + "/" + MAX_EARNED_SWORD_POINTS + "), sword stat points: " + zanpakutoStatPoints
 				+ "\nSkill levels: " + skills
