@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import talvetec.bleachreborn.bleach.ExtendedPlayer;
-import talvetec.bleachreborn.bleach.types.BleachFaction;
 import talvetec.bleachreborn.bleach.types.BleachPointType;
 
 /** The /bleach commands that change one player's data, typed as an operator would. */
@@ -19,6 +18,7 @@ class PlayerCommandsTest extends ServerTest {
         assertEquals(25, props("PlayerA").getKidoPoints());
         assertEquals(7, props("PlayerA").getPoints(BleachPointType.FULLBRING.getId()));
         assertTrue(stats("PlayerA").contains("Spirit: 150\nSub points: 0\nSkill points: 2\nHollow points: 3"));
+        assertTrue(run("bleach points add kido Nobody 4").contains("error: Those points could not be changed: the player is not online."));
     }
 
     @Test
@@ -26,7 +26,7 @@ class PlayerCommandsTest extends ServerTest {
         assertTrue(run("bleach points add subpoint PlayerA 25").contains("Added 5 Sub Points"));
         assertEquals(5, props("PlayerA").getSubPoints());
         run("bleach points add subpoint PlayerA 3");
-        assertEquals(BleachFaction.QUINCY, props("PlayerA").getFactionEnum());
+        assertEquals(8, props("PlayerA").getSubPoints());
     }
 
     @Test
@@ -48,6 +48,7 @@ class PlayerCommandsTest extends ServerTest {
                 "bleach set return_body PlayerA true", "bleach set sanrei_broken PlayerA");
         assertTrue(stats("PlayerA").contains("Hogyoku unlocked: true, return body: true, sanrei broken: true"));
         assertTrue(stats("PlayerA").contains("Spirit capacity: 100 (unlocked)"));
+        assertTrue(run("bleach set bankai Nobody true").contains("error: No player with that name"));
     }
 
     @Test
@@ -55,17 +56,21 @@ class PlayerCommandsTest extends ServerTest {
         assertTrue(run("bleach set hollow_kills PlayerA 12").contains("Set Hollow kills to 12."));
         run("bleach add hollow_kills PlayerA 3");
         assertEquals(15, props("PlayerA").getHollowKills());
+        assertTrue(run("bleach set hollow_kills Nobody 12").contains("error: No player with that name"));
     }
 
     @Test
     void factionOnlineOfflineAndOwn() {
         assertTrue(run("bleach set faction shinigami PlayerA").contains("Set the faction to Shinigami."));
-        run("as PlayerA bleach set faction hollow");
+        run("as PlayerA bleach set faction hollow", "bleach set skill_slot PlayerA cero 1");
         assertTrue(stats("PlayerA").contains("Faction: Hollow (previous: Shinigami)"));
+        assertTrue(run("bleach set prev_faction human PlayerA").contains("Set the previous faction to Human."));
+        assertTrue(stats("PlayerA").contains("Faction: Hollow (previous: Human)"));
+        assertTrue(stats("PlayerA").contains("Skill slots: Cero,"));
         run("leave PlayerB", "bleach set faction vizard PlayerB", "bleach set prev_faction quincy PlayerB");
         assertTrue(run("bleach set faction vizard Nobody").contains("error: No saved player data found for Nobody."));
         run("join PlayerB");
-        assertTrue(stats("PlayerB").contains("Faction: Quincy (previous: Vizard)"));
+        assertTrue(stats("PlayerB").contains("Faction: Vizard (previous: Quincy)"));
     }
 
     @Test
@@ -115,15 +120,19 @@ class PlayerCommandsTest extends ServerTest {
         run("bleach set hollow_parts PlayerA legs digitigrade", "bleach set mask PlayerA fanged", "bleach set color PlayerA blue");
         assertTrue(stats("PlayerA").contains("Head: Horned, torso: Basic, tail: None, arms: Basic, legs: Digitigrade\nMask: Fanged, cero color: blue"));
         assertTrue(run("bleach set hollow_parts PlayerA tail horned").contains("error: Unknown value 'horned'"));
+        assertTrue(run("bleach set mask Nobody fanged").contains("error: No player with that name"));
+        assertTrue(run("bleach set color Nobody blue").contains("error: No player with that name"));
     }
 
     @Test
     void skillSlotAndLevels() {
         run("bleach set skill_slot PlayerA shunpo 2", "bleach set skill shunpo PlayerA 25");
         assertTrue(stats("PlayerA").contains("Skill levels: Default 0, Shunpo 10, Cero 0\nSkill slots: Default, Shunpo, Default, Default, Default"));
-        assertTrue(run("bleach set skill default PlayerA 30").contains("Set every skill to level 30."));
+        assertTrue(run("bleach set skill default @a 30").contains("Set every skill to level 30."));
         assertTrue(stats("PlayerA").contains("Skill levels: Default 30, Shunpo 30, Cero 30"));
+        assertTrue(stats("PlayerB").contains("Skill levels: Default 30, Shunpo 30, Cero 30"));
         assertTrue(run("bleach set skill_slot PlayerA cero 6").contains("error: Integer must not be more than 5, found 6"));
+        assertTrue(run("bleach set skill_slot Nobody cero 1").contains("error: No player with that name"));
     }
 
     @Test
@@ -137,6 +146,7 @@ class PlayerCommandsTest extends ServerTest {
         assertTrue(stats("PlayerA").contains("Zanpakuto type: 0, texture: 0"));
         assertTrue(stats("PlayerA").contains("Cero 0"));
         assertEquals(0, props("PlayerA").getKidoPoints());
+        assertTrue(run("bleach reset hollow Nobody").contains("error: No player with that name"));
     }
 
     @Test

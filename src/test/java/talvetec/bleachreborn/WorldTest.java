@@ -55,6 +55,9 @@ class WorldTest extends ServerTest {
 
     @Test
     void worldDataIsSavedAndLoaded() {
+        world = world.resolve("dim_world");
+        restart();
+        run("join PlayerA", "join PlayerB");
         run("bleach set captain PlayerA 3", "bleach set lieutenant PlayerB 7", "bleach zanpakuto_sp_damage 4", "bleach spxp timer off");
         worldData().setDeathDimensionTransferEnabled(false);
         restart();

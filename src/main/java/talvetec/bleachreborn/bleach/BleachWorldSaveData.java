@@ -220,8 +220,8 @@ public class BleachWorldSaveData extends SavedData {
 	
 	@Override
 	public void m_77757_(@Nonnull File file) {
-		// Skip writing copies that would land in a dimension folder
-		if(file.getPath().toLowerCase().contains("dim")) {
+		// Skip writing copies that would land in a dimension folder (DIM-1, DIM1)
+		if(file.getAbsoluteFile().getParentFile().getParentFile().getName().matches("DIM-?\\d+")) {
 			return;
 		}
 		super.m_77757_(file);

@@ -99,12 +99,8 @@ public class ExtendedPlayer {
 		return this.faction;
 	}
 
-	/** @deprecated the sub point path of the points command; takes the faction's id. */
-	@Deprecated
-	public void setFaction(int id) {
-		if (id >= 0 && id < BleachFaction.values().length) {
-			setFaction(BleachFaction.values()[id], true, false);
-		}
+	public void setPrevFaction(BleachFaction prevFaction) {
+		this.prevFaction = prevFaction;
 	}
 
 	public int getCurrentCap() {

@@ -144,20 +144,20 @@ public class BleachModeratorCommands {
                                         .then(Commands.m_82129_("targets", ScoreHolderArgument.m_108239_())
                                                 .suggests(ScoreHolderArgument.f_108210_)
                                                 .executes((command) -> {
-                                                    return setFaction(command.getSource(), BleachFactionTypeArgument.getType(command, "faction_type"), ScoreHolderArgument.m_108246_(command, "targets"));
+                                                    return setFaction(command.getSource(), BleachFactionTypeArgument.getType(command, "faction_type"), ScoreHolderArgument.m_108246_(command, "targets"), false);
                                                 }))))
                         .then(Commands.m_82127_("prev_faction").then(Commands.m_82129_("faction_type", BleachFactionTypeArgument.setType())
                                 .then(Commands.m_82129_("targets", ScoreHolderArgument.m_108239_())
                                         .suggests(ScoreHolderArgument.f_108210_)
                                         .executes((command) -> {
-                                            return setFaction(command.getSource(), BleachFactionTypeArgument.getType(command, "faction_type"), ScoreHolderArgument.m_108246_(command, "targets"));
+                                            return setFaction(command.getSource(), BleachFactionTypeArgument.getType(command, "faction_type"), ScoreHolderArgument.m_108246_(command, "targets"), true);
                                         }))))
                         .then(Commands.m_82127_("faction").then(Commands.m_82129_("faction_type", BleachFactionTypeArgument.setType())
                                         .executes((command) -> {
                                             // This literal merges with the "faction" above it. It
                                             // adds the form without targets, which applies to the
                                             // command source.
-                                            return setFaction(command.getSource(), BleachFactionTypeArgument.getType(command, "faction_type"), List.of(command.getSource().m_230896_().m_6302_()));
+                                            return setFaction(command.getSource(), BleachFactionTypeArgument.getType(command, "faction_type"), List.of(command.getSource().m_230896_().m_6302_()), false);
                                         }
                                 )))
 
@@ -434,12 +434,15 @@ public class BleachModeratorCommands {
         return 1;
     }
 
-    private int setSkillSlot(CommandSourceStack sourceStack, Collection<String> targets,int value, BleachSkill bleachSkill) {
+    private int setSkillSlot(CommandSourceStack sourceStack, Collection<String> targets,int value, BleachSkill bleachSkill) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
 
         while(it.hasNext()) {
             String target = it.next();
             ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (server == null) {
+                throw ERROR_NO_PLAYER.create();
+            }
             // The 1-based command index becomes a 0-based slot here: index 1 goes to slot 0 and
             // index 5 to slot 4.
             server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setSkillSlots(bleachSkill, value - 1));
@@ -447,24 +450,30 @@ public class BleachModeratorCommands {
         return 1;
     }
 
-    private int setCero(CommandSourceStack sourceStack, Collection<String> targets, BleachColorType colorType) {
+    private int setCero(CommandSourceStack sourceStack, Collection<String> targets, BleachColorType colorType) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
 
         while(it.hasNext()) {
             String target = it.next();
             ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (server == null) {
+                throw ERROR_NO_PLAYER.create();
+            }
             server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setBleachColor(colorType));
         }
 
         return 1;
     }
 
-    private int setVizardMask(CommandSourceStack sourceStack, Collection<String> targets,VizardMaskType type) {
+    private int setVizardMask(CommandSourceStack sourceStack, Collection<String> targets,VizardMaskType type) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
 
         while(it.hasNext()) {
             String target = it.next();
             ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (server == null) {
+                throw ERROR_NO_PLAYER.create();
+            }
             server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setMask(type));
             sourceStack.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.set.mask.success", new Object[]{type.getName()});}, true);
         }
@@ -486,7 +495,7 @@ public class BleachModeratorCommands {
                     }
                     int finalValue1 = value;
                     sourceStack.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.set.skill.default", new Object[] {finalValue1});}, true);
-                    return 1;
+                    continue;
                 }
                 // The value is clamped to this skill's maximum. For example, a max of 10 with 25
                 // requested stores 10. The clamped number replaces value, so later targets and the
@@ -494,6 +503,9 @@ public class BleachModeratorCommands {
                 value = Math.min(value, bleachSkill.getLevelMax());
                 props.setSkillLevel(bleachSkill, value);
             }
+        }
+        if(bleachSkill.equals(BleachSkill.DEFAULT)) {
+            return 1;
         }
         int finalValue = value;
         sourceStack.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.set.skill.success", new Object[] {bleachSkill.getDisplayName(), finalValue});}, true);
@@ -581,7 +593,7 @@ public class BleachModeratorCommands {
                 // together with the player instead.
                 if (value < 0) {
                     EntitySeelePlaced.spawnPentagon(sourceStack.m_81372_(), playerCap, value);
-                    return 1;
+                    continue;
                 }
                 else {
                     playerCap.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setQuincySeeleCount(value));
@@ -733,9 +745,9 @@ public class BleachModeratorCommands {
 
     private int setEnergy(CommandSourceStack sourceStack, Collection<String> targets, int value) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
-        // The range check runs before the loop, so a value over 100 changes no player. Values are
-        // percentages: 75 is stored as 0.75.
-        if(value > 100)
+        // The range check runs before the loop, so a value outside 0 to 100 changes no player.
+        // Values are percentages: 75 is stored as 0.75.
+        if(value < 0 || value > 100)
         {
             throw ERROR_VALUE_ENERGY.create();
         }
@@ -901,17 +913,21 @@ public class BleachModeratorCommands {
         return targets.size();
     }
 
-    private static int setFaction(CommandSourceStack sourceStack, BleachFaction factionType, Collection<String> targets) {
+    private static int setFaction(CommandSourceStack sourceStack, BleachFaction factionType, Collection<String> targets, boolean previous) {
         Iterator<String> it = targets.iterator();
         // AtomicReference lets the lambda write the result. It ends up holding the faction
         // returned by the last online target's setFaction. If no online target had the capability,
-        // it keeps the requested type.
+        // or only the previous faction is set, it keeps the requested type.
         AtomicReference<BleachFaction> newFaction = new AtomicReference<>(factionType);
         while(it.hasNext()) {
             String target = it.next();
             ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
             if(server != null) {
                 server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
+                    if (previous) {
+                        props.setPrevFaction(factionType);
+                        return;
+                    }
                     BleachFaction beforeFaction = props.getFactionEnum();
                     BleachFaction current = props.setFaction(factionType, true, true);
                     newFaction.set(current);
@@ -935,7 +951,7 @@ public class BleachModeratorCommands {
                 try {
                     // An offline target is written straight into saved data. false means no saved
                     // file exists for that name.
-                    if (!OfflineBleachPlayerData.setFaction(sourceStack.m_81377_(), target, factionType)) {
+                    if (!(previous ? OfflineBleachPlayerData.setPrevFaction(sourceStack.m_81377_(), target, factionType) : OfflineBleachPlayerData.setFaction(sourceStack.m_81377_(), target, factionType))) {
                         sourceStack.m_81352_(Component.m_237113_("No saved player data found for " + target + "."));
                     }
                 } catch (IOException exception) {
@@ -944,16 +960,19 @@ public class BleachModeratorCommands {
             }
         }
 
-        sourceStack.m_288197_(() -> Component.m_237110_("commands.bleachreborn.set.faction.success", new Object[] {newFaction.get().getFactionName()}), true);
+        sourceStack.m_288197_(() -> Component.m_237110_(previous ? "commands.bleachreborn.set.prev_faction.success" : "commands.bleachreborn.set.faction.success", new Object[] {newFaction.get().getFactionName()}), true);
         return 1;
     }
 
-    private static int setHollowKills(CommandSourceStack sourceStack, Collection<String> targets, int value)
+    private static int setHollowKills(CommandSourceStack sourceStack, Collection<String> targets, int value) throws CommandSyntaxException
     {
         Iterator<String> it = targets.iterator();
         while(it.hasNext()) {
             String target = it.next();
             ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (server == null) {
+                throw ERROR_NO_PLAYER.create();
+            }
             server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setHollowKills(value));
             PacketDispatcher.sendTo(new ClientSyncMessage(server), server);
         }
@@ -981,7 +1000,7 @@ public class BleachModeratorCommands {
     /**
      * Without toggle, the call passes _toggle = true, so each target's current flag is flipped.
      */
-    private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets) {
+    private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets) throws CommandSyntaxException {
         set(source, setType, targets, false, true);
         return 1;
     }
@@ -989,7 +1008,7 @@ public class BleachModeratorCommands {
     /**
      * With toggle given, _toggle is false and the flag is set to toggle as given.
      */
-    private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets, boolean toggle) {
+    private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets, boolean toggle) throws CommandSyntaxException {
         set(source, setType, targets, toggle, false);
         return 1;
     }
@@ -998,12 +1017,15 @@ public class BleachModeratorCommands {
      * When _toggle is true, toggle is ignored and each flag is inverted. When it is false, each
      * flag is set to toggle.
      */
-    private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets, boolean toggle, boolean _toggle) {
+    private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets, boolean toggle, boolean _toggle) throws CommandSyntaxException {
         int i = 0;
         Iterator<String> it = targets.iterator();
         while(it.hasNext()) {
             String target = it.next();
             ServerPlayer server = source.m_81377_().m_6846_().m_11255_(target);
+            if (server == null) {
+                throw ERROR_NO_PLAYER.create();
+            }
             server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
                 if(setType.equals(BleachSetType.UNLOCK)) {
                     props.setUnlock(_toggle ? !props.getUnlock() : toggle);
@@ -1106,11 +1128,14 @@ public class BleachModeratorCommands {
         return i;
     }
 
-    private static int resetBleach(CommandSourceStack sourceStack, BleachResetType resetTypes, Collection<String> targets) {
+    private static int resetBleach(CommandSourceStack sourceStack, BleachResetType resetTypes, Collection<String> targets) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
         while(it.hasNext()) {
             String target = it.next();
             ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (server == null) {
+                throw ERROR_NO_PLAYER.create();
+            }
             server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
                 switch(resetTypes)
                 {
@@ -1180,6 +1205,9 @@ public class BleachModeratorCommands {
      */
     private static int addRemoveSetPoint(CommandSourceStack source, ServerPlayer serverPlayer, BleachPointType bleachPointType,int value, boolean isSet)
     {
+        if(serverPlayer == null) {
+            return 0;
+        }
         serverPlayer.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props ->  {
             int originPoint = 0;
             if(bleachPointType.equals(BleachPointType.KIDO)) {
@@ -1205,7 +1233,7 @@ public class BleachModeratorCommands {
                String stringValue = String.valueOf(value);
                if(stringValue.length() == 1)
                {
-                   props.setFaction(value);
+                   props.setSubPoints(props.getSubPoints() + value);
                    source.m_288197_(() -> Component.m_237113_("Added " + value + " Sub Points"), true);
 
                }
@@ -1306,8 +1334,8 @@ public class BleachModeratorCommands {
         {
             throw ERROR_NO_PLAYER.create();
         }
-        // The source player is looked up again by the string form of its m_5446_() name.
-        return displayStats(source, bleachStatTypes, source.m_230896_().m_5446_().getString());
+        // The source player is looked up again by its m_6302_() profile name.
+        return displayStats(source, bleachStatTypes, source.m_230896_().m_6302_());
     }
     private static int purgeCaptains(CommandSourceStack sourceStack, boolean removeAll) throws CommandSyntaxException {
         BleachWorldSaveData data = BleachWorldSaveData.get(sourceStack.m_81372_());

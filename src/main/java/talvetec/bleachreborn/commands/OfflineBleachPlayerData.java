@@ -36,6 +36,10 @@ public class OfflineBleachPlayerData {
         return edit(server, name, props -> props.setFaction(faction, true, true));
     }
 
+    public static boolean setPrevFaction(MinecraftServer server, String name, BleachFaction faction) throws IOException {
+        return edit(server, name, props -> props.setPrevFaction(faction));
+    }
+
     private static boolean edit(MinecraftServer server, String name, Consumer<ExtendedPlayer> change) throws IOException {
         Optional<GameProfile> profile = server.m_129927_().m_10996_(name);
         if (profile.isEmpty()) {

@@ -36,7 +36,7 @@ public class ItemSpxpToken extends Item {
         // redeem check.
         stack.m_41784_().m_128350_(RATE, Math.max(0.01F, rate));
         stack.m_41784_().m_128356_(DURATION, Math.max(1L, durationMillis));
-        stack.m_41714_(Component.m_237113_("SPXP x" + formatRate(rate) + " Token"));
+        stack.m_41714_(Component.m_237113_("SPXP x" + formatRate(stack.m_41784_().m_128457_(RATE)) + " Token"));
         return stack;
     }
 
