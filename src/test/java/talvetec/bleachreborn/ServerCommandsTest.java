@@ -101,12 +101,12 @@ class ServerCommandsTest extends ServerTest {
     @Test
     void spxpSetAndResetOnlineAndOffline() {
         assertTrue(run("bleach spxp set PlayerA X3 2hours").contains("[PlayerA] Your SPXP rate is x3.0 for 2h."));
-        assertTrue(stats("PlayerA").contains("SPXP rate: x3.0 for 1h 59m"));
+        assertTrue(stats("PlayerA").matches("(?s).*SPXP rate: x3\\.0 for (2h|1h 59m)\n.*"));
         run("bleach spxp reset PlayerA", "leave PlayerB", "bleach spxp set PlayerB 4 3days");
         assertTrue(stats("PlayerA").contains("SPXP rate: x1.0\n"));
         assertTrue(run("bleach spxp set Nobody x2 1h").contains("error: No player with that name"));
         run("join PlayerB");
-        assertTrue(stats("PlayerB").contains("SPXP rate: x4.0 for 2d 23h"));
+        assertTrue(stats("PlayerB").matches("(?s).*SPXP rate: x4\\.0 for (3d|2d 23h)\n.*"));
         run("leave PlayerB", "bleach spxp reset PlayerB", "join PlayerB");
         assertTrue(stats("PlayerB").contains("SPXP rate: x1.0\n"));
         assertTrue(run("bleach spxp reset Nobody").contains("error: No player with that name"));
