@@ -42,15 +42,15 @@ public class BleachWorldSaveData extends SavedData {
 		if(level.f_46443_) {
 			throw new RuntimeException("Don't access this client-side!");
 		}
-		ServerLevel server = (ServerLevel) level;
+		ServerLevel serverLevel = (ServerLevel) level;
         // Storage is always taken from this one level of the server, so every dimension shares the
         // same "bleach" instance.
-        ServerLevel s = server.m_7654_().m_129783_();
-        DimensionDataStorage storage = s.m_8895_();
+        ServerLevel overworld = serverLevel.m_7654_().m_129783_();
+        DimensionDataStorage storage = overworld.m_8895_();
         BleachWorldSaveData instance = storage.m_164861_(BleachWorldSaveData::new, BleachWorldSaveData::new, "bleach");
         // Refreshed on every lookup; broadcasts and tick do nothing until get has run at least
         // once.
-        instance.server = server.m_7654_();
+        instance.server = serverLevel.m_7654_();
 		return instance;
 	}
 	
@@ -68,12 +68,12 @@ public class BleachWorldSaveData extends SavedData {
 	}
 	
 	public boolean setCaptain(int index, ServerPlayer player, ResourceKey<Level> dim) {
-		boolean r = gotei.setCaptainIndex(index, player.m_6302_());
-		if(r) {
+		boolean changed = gotei.setCaptainIndex(index, player.m_6302_());
+		if(changed) {
 			this.m_77762_();
 			broadcastGotei();
 		}
-		return r;
+		return changed;
 	}
 	
 	public boolean claimCaptain(int index, ServerPlayer player) {
@@ -137,7 +137,7 @@ public class BleachWorldSaveData extends SavedData {
 		}
 	}
 	
-	public void tick(Level l)
+	public void tick(Level level)
 	{
 		--counter;
 		// Counter starts at 0, so the first call runs at once, then every 10th call. Each run
@@ -146,17 +146,16 @@ public class BleachWorldSaveData extends SavedData {
 		if(counter <= 0) {
 			counter = 10;
 			if(this.server != null) {
-				this.server.m_6846_().m_11314_().forEach(p -> {
-					ServerPlayer player = p;
-					if(gotei.isCaptain(p) != -1) {
+				this.server.m_6846_().m_11314_().forEach(player -> {
+					if(gotei.isCaptain(player) != -1) {
 						player.m_7292_(new MobEffectInstance(ModEffects.CAPTAIN_BOOST.get(), 20, 0, true, false, true));
 					}
-					if(gotei.isLieutenant(p) != -1) {
+					if(gotei.isLieutenant(player) != -1) {
 						player.m_7292_(new MobEffectInstance(ModEffects.LIEUTENANT_BOOST.get(), 20, 0, true, false, true));
 					}
 					// Every online player gets the full roster on each run, whether or not it
 					// changed.
-					PacketDispatcher.sendToPlayer(new GoteiMessage(getGoteiData()), p);
+					PacketDispatcher.sendToPlayer(new GoteiMessage(getGoteiData()), player);
 				});
 			}
 		}
@@ -229,14 +228,14 @@ public class BleachWorldSaveData extends SavedData {
 
 	public String removeCaptain(int value)
 	{
-		String r = gotei.getCaptainIndex(value);
+		String captain = gotei.getCaptainIndex(value);
 		// An empty slot returns "" with no save flag or broadcast.
-		if(r.isEmpty()) {
+		if(captain.isEmpty()) {
 			return "";
 		}
 		gotei.setCaptainIndex(value, "");
 		this.m_77762_();
 		broadcastGotei();
-		return r;
+		return captain;
 	}
 }

@@ -232,7 +232,7 @@ public class BleachModeratorCommands {
                         }))))
                 .then(Commands.m_82127_("lieutenant").then(Commands.m_82129_("targets", StringArgumentType.word()).then(Commands.m_82129_("value", IntegerArgumentType.integer(1, 13))
                         .executes((command) -> {
-                            return setLieutent(command.getSource(), StringArgumentType.getString(command, "targets"), IntegerArgumentType.getInteger(command, "value"));
+                            return setLieutenant(command.getSource(), StringArgumentType.getString(command, "targets"), IntegerArgumentType.getInteger(command, "value"));
                         }))))
                 .then(Commands.m_82127_("mask").then(Commands.m_82129_("targets", ScoreHolderArgument.m_108239_())
                         .suggests(ScoreHolderArgument.f_108210_)
@@ -245,7 +245,7 @@ public class BleachModeratorCommands {
                         }))))
                 .then(Commands.m_82127_("skill_slot").then(Commands.m_82129_("targets", ScoreHolderArgument.m_108239_())
                         .suggests(ScoreHolderArgument.f_108210_).then(Commands.m_82129_("skill", BleachSkillTypeArgument.setType())
-                                .then(Commands.m_82129_("index", IntegerArgumentType.integer(1, 5)).executes((command) -> {
+                                .then(Commands.m_82129_("index", IntegerArgumentType.integer(1, ExtendedPlayer.SKILL_SLOTS)).executes((command) -> {
                         // On the command line the index is 1-based (1 to 5). setSkillSlot converts
                         // it to 0-based.
                         return setSkillSlot(command.getSource(), ScoreHolderArgument.m_108246_(command, "targets"), IntegerArgumentType.getInteger(command, "index"), BleachSkillTypeArgument.getType(command, "skill"));
@@ -405,7 +405,7 @@ public class BleachModeratorCommands {
                 int added = props.addSwordPoints(amount);
                 total[0] += added;
                 PacketDispatcher.sendToPlayer(new ClientSyncMessage(player), player);
-                player.m_213846_(Component.m_237113_("Received " + added + " Sword Points. Available: " + props.getAvailableSwordPoints() + ", earned: " + props.getEarnedSwordPoints() + "/500."));
+                player.m_213846_(Component.m_237113_("Received " + added + " Sword Points. Available: " + props.getAvailableSwordPoints() + ", earned: " + props.getEarnedSwordPoints() + "/" + ExtendedPlayer.MAX_EARNED_SWORD_POINTS + "."));
             });
         }
         source.m_288197_(() -> Component.m_237113_("Granted " + total[0] + " total Sword Points across " + targets.size() + " player(s)."), true);
@@ -439,13 +439,13 @@ public class BleachModeratorCommands {
 
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
-            if (server == null) {
+            ServerPlayer player = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (player == null) {
                 throw ERROR_NO_PLAYER.create();
             }
             // The 1-based command index becomes a 0-based slot here: index 1 goes to slot 0 and
             // index 5 to slot 4.
-            server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setSkillSlots(bleachSkill, value - 1));
+            player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setSkillSlots(bleachSkill, value - 1));
         }
         return 1;
     }
@@ -455,11 +455,11 @@ public class BleachModeratorCommands {
 
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
-            if (server == null) {
+            ServerPlayer player = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (player == null) {
                 throw ERROR_NO_PLAYER.create();
             }
-            server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setBleachColor(colorType));
+            player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setBleachColor(colorType));
         }
 
         return 1;
@@ -470,11 +470,11 @@ public class BleachModeratorCommands {
 
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
-            if (server == null) {
+            ServerPlayer player = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (player == null) {
                 throw ERROR_NO_PLAYER.create();
             }
-            server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setMask(type));
+            player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setMask(type));
             sourceStack.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.set.mask.success", new Object[]{type.getName()});}, true);
         }
         return 1;
@@ -512,7 +512,7 @@ public class BleachModeratorCommands {
         return 1;
     }
 
-    private int setLieutent(CommandSourceStack sourceStack, String player, int number)
+    private int setLieutenant(CommandSourceStack sourceStack, String player, int number)
     {
         ServerPlayer playerLieu = sourceStack.m_81377_().m_6846_().m_11255_(player);
         // A name that is not online changes nothing. No message is sent, and the command still
@@ -683,15 +683,15 @@ public class BleachModeratorCommands {
 
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            ServerPlayer player = sourceStack.m_81377_().m_6846_().m_11255_(target);
             // An offline target gets an error line and is skipped. The remaining targets are still
             // processed.
-            if (server == null) {
+            if (player == null) {
                 sourceStack.m_81352_(Component.m_237113_("Player '" + target + "' must be online to reset BleachReborn data."));
                 continue;
             }
-            server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setPart(bleachHollowPart, id));
-            PacketDispatcher.sendTracking(new ClientSyncMessage(server), server);
+            player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setPart(bleachHollowPart, id));
+            PacketDispatcher.sendTracking(new ClientSyncMessage(player), player);
         }
         // The display name is resolved from the id through that part's own enum. The ids come from
         // the matching argument's getId, so they map back. default throws for any HollowPart other
@@ -921,9 +921,9 @@ public class BleachModeratorCommands {
         AtomicReference<BleachFaction> newFaction = new AtomicReference<>(factionType);
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
-            if(server != null) {
-                server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
+            ServerPlayer player = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if(player != null) {
+                player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
                     if (previous) {
                         props.setPrevFaction(factionType);
                         return;
@@ -934,17 +934,17 @@ public class BleachModeratorCommands {
                     // Skill slots are cleared only when the faction really changed and m_7500_()
                     // is false for that player.
                     if (!beforeFaction.equals(current)) {
-                        if (!server.m_7500_()) {
+                        if (!player.m_7500_()) {
                             props.clearAllSkillSlots();
                         }
                     }
                 });
                 // The owner gets a direct sync. Then every other online player gets a tracking
                 // sync of this player, so their copy of the player's faction is updated too.
-                PacketDispatcher.sendToPlayer(new ClientSyncMessage(server), server);
+                PacketDispatcher.sendToPlayer(new ClientSyncMessage(player), player);
                 for(ServerPlayer playerSync : sourceStack.m_81377_().m_6846_().m_11314_()) {
-                    if (playerSync != server) {
-                        PacketDispatcher.sendTracking(new ClientSyncMessage(server), playerSync);
+                    if (playerSync != player) {
+                        PacketDispatcher.sendTracking(new ClientSyncMessage(player), playerSync);
                     }
                 }
             } else {
@@ -969,12 +969,12 @@ public class BleachModeratorCommands {
         Iterator<String> it = targets.iterator();
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
-            if (server == null) {
+            ServerPlayer player = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (player == null) {
                 throw ERROR_NO_PLAYER.create();
             }
-            server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setHollowKills(value));
-            PacketDispatcher.sendTo(new ClientSyncMessage(server), server);
+            player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setHollowKills(value));
+            PacketDispatcher.sendTo(new ClientSyncMessage(player), player);
         }
         sourceStack.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.set.hollow_kills.success", new Object[] {value});}, true);
         return 1;
@@ -984,13 +984,13 @@ public class BleachModeratorCommands {
         Iterator<String> it = targets.iterator();
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
-            if(server != null) {
-                server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
+            ServerPlayer player = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if(player != null) {
+                player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
                     props.setTypeZanpakuto(value.getId());
                     props.setTexture(texture);
                 });
-                PacketDispatcher.sendTo(new ClientSyncMessage(server), server);
+                PacketDispatcher.sendTo(new ClientSyncMessage(player), player);
             }
         }
         sourceStack.m_288197_(() -> {return Component.m_237115_("commands.bleachreborn.set.zanpakuto.success");}, true);
@@ -998,7 +998,7 @@ public class BleachModeratorCommands {
     }
 
     /**
-     * Without toggle, the call passes _toggle = true, so each target's current flag is flipped.
+     * Without toggle, the call passes flip = true, so each target's current flag is flipped.
      */
     private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets) throws CommandSyntaxException {
         set(source, setType, targets, false, true);
@@ -1006,7 +1006,7 @@ public class BleachModeratorCommands {
     }
 
     /**
-     * With toggle given, _toggle is false and the flag is set to toggle as given.
+     * With toggle given, flip is false and the flag is set to toggle as given.
      */
     private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets, boolean toggle) throws CommandSyntaxException {
         set(source, setType, targets, toggle, false);
@@ -1014,59 +1014,58 @@ public class BleachModeratorCommands {
     }
 
     /**
-     * When _toggle is true, toggle is ignored and each flag is inverted. When it is false, each
+     * When flip is true, toggle is ignored and each flag is inverted. When it is false, each
      * flag is set to toggle.
      */
-    private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets, boolean toggle, boolean _toggle) throws CommandSyntaxException {
-        int i = 0;
+    private static int set(CommandSourceStack source, BleachSetType setType, Collection<String> targets, boolean toggle, boolean flip) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = source.m_81377_().m_6846_().m_11255_(target);
-            if (server == null) {
+            ServerPlayer player = source.m_81377_().m_6846_().m_11255_(target);
+            if (player == null) {
                 throw ERROR_NO_PLAYER.create();
             }
-            server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
+            player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
                 if(setType.equals(BleachSetType.UNLOCK)) {
-                    props.setUnlock(_toggle ? !props.getUnlock() : toggle);
+                    props.setUnlock(flip ? !props.getUnlock() : toggle);
                     source.m_288197_(() -> {return Component.m_237115_("commands.bleachreborn.set.unlock_hogyoku.success");}, true);
                 }
                 else if(setType.equals(BleachSetType.UNLOCK_CAP)) {
-                    props.setCapUnlocked(_toggle ? !props.getCapUnlocked() : toggle);
+                    props.setCapUnlocked(flip ? !props.getCapUnlocked() : toggle);
                     source.m_288197_(() -> {return Component.m_237115_("commands.bleachreborn.set.unlock_cap.success");}, true);
                 }
                 else if(setType.equals(BleachSetType.BANKAI))
                 {
-                    props.setBankaiUnlock(_toggle ? !props.getBankaiUnlock() : toggle);
+                    props.setBankaiUnlock(flip ? !props.getBankaiUnlock() : toggle);
                     source.m_288197_(() -> {return Component.m_237115_("commands.bleachreborn.set.bankai.success");}, true);
 
                 }
                 else if(setType.equals(BleachSetType.RETURN_BODY))
                 {
-                    props.setReturnBody(_toggle ? !props.getReturnBody() : toggle);
+                    props.setReturnBody(flip ? !props.getReturnBody() : toggle);
                     source.m_288197_(() -> {return Component.m_237115_("commands.bleachreborn.set.return_body.success");}, true);
                 }
                 else {
-                    props.setSanreiBroken(_toggle ? !props.getSanreiBroken() : toggle);
+                    props.setSanreiBroken(flip ? !props.getSanreiBroken() : toggle);
                     source.m_288197_(() -> {return Component.m_237115_("commands.bleachreborn.set.sanrei_broken.success");}, true);
                 }
             });
         }
         return 1;
     }
-    private static int setExpRate(CommandSourceStack source, Collection<String> targets, float XpRate) {
+    private static int setExpRate(CommandSourceStack source, Collection<String> targets, float xpRate) {
         Iterator<String> it = targets.iterator();
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = source.m_81377_().m_6846_().m_11255_(target);
-            if(server != null) {
-                server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setXpRate(XpRate));
-                PacketDispatcher.sendToPlayer(new ClientSyncMessage(server), server);
+            ServerPlayer player = source.m_81377_().m_6846_().m_11255_(target);
+            if(player != null) {
+                player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.setXpRate(xpRate));
+                PacketDispatcher.sendToPlayer(new ClientSyncMessage(player), player);
             } else {
                 try {
                     // This uses the same 0L duration that setTimedExpRate passes for offline
                     // players when the timer is off.
-                    if (!OfflineBleachPlayerData.setXpRate(source.m_81377_(), target, XpRate, 0L)) {
+                    if (!OfflineBleachPlayerData.setXpRate(source.m_81377_(), target, xpRate, 0L)) {
                         source.m_81352_(Component.m_237113_("No saved player data found for " + target + "."));
                     }
                 } catch (IOException exception) {
@@ -1074,39 +1073,35 @@ public class BleachModeratorCommands {
                 }
             }
         }
-        source.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.points.setexp.success", new Object[] {String.valueOf(XpRate)});}, true);
+        source.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.points.setexp.success", new Object[] {String.valueOf(xpRate)});}, true);
         return 1;
     }
     private static int addPoint(CommandSourceStack source, BleachPointType bleachPointType, Collection<String> targets, int point) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
         int i = 0;
-        float fPoint = Float.valueOf(point);
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = source.m_81377_().m_6846_().m_11255_(target);
-            i = addRemoveSetPoint(source, server, bleachPointType, point);
+            ServerPlayer player = source.m_81377_().m_6846_().m_11255_(target);
+            i = addRemoveSetPoint(source, player, bleachPointType, point);
             if(i==0) {
                 throw ERROR_NO_POINTS_EXISTS.create();
             }
         }
-        int finalPoint = (int) fPoint;
-        source.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.points.add.success", new Object[] {String.valueOf(finalPoint), bleachPointType});}, true);
+        source.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.points.add.success", new Object[] {String.valueOf(point), bleachPointType});}, true);
         return i;
     }
 
     private static int removePoint(CommandSourceStack source, BleachPointType bleachPointType, Collection<String> targets, int point) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
         int i = 0;
-        float fPoint = Float.valueOf(point);
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = source.m_81377_().m_6846_().m_11255_(target);
-            i = addRemoveSetPoint(source, server, bleachPointType, -point);
+            ServerPlayer player = source.m_81377_().m_6846_().m_11255_(target);
+            i = addRemoveSetPoint(source, player, bleachPointType, -point);
             if(i==0) {
                 throw ERROR_NO_POINTS_EXISTS.create();
             }
-            int finalPoint = (int) fPoint;
-            source.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.points.remove.success", new Object[] {bleachPointType, finalPoint});}, true);
+            source.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.points.remove.success", new Object[] {bleachPointType, point});}, true);
         }
         return i;
     }
@@ -1114,30 +1109,28 @@ public class BleachModeratorCommands {
     private static int setPoint(CommandSourceStack source, BleachPointType bleachPointType, Collection<String> targets, int point) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
         int i = 0;
-        float fPoint = Float.valueOf(point);
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = source.m_81377_().m_6846_().m_11255_(target);
-            i = addRemoveSetPoint(source, server, bleachPointType, point, true);
+            ServerPlayer player = source.m_81377_().m_6846_().m_11255_(target);
+            i = addRemoveSetPoint(source, player, bleachPointType, point, true);
             if(i==0) {
                 throw ERROR_NO_POINTS_EXISTS.create();
             }
         }
-        int finalPoint = (int) fPoint;
-        source.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.points.set.success", new Object[] {bleachPointType.getName(), finalPoint});}, true);
+        source.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.points.set.success", new Object[] {bleachPointType.getName(), point});}, true);
         return i;
     }
 
-    private static int resetBleach(CommandSourceStack sourceStack, BleachResetType resetTypes, Collection<String> targets) throws CommandSyntaxException {
+    private static int resetBleach(CommandSourceStack sourceStack, BleachResetType resetType, Collection<String> targets) throws CommandSyntaxException {
         Iterator<String> it = targets.iterator();
         while(it.hasNext()) {
             String target = it.next();
-            ServerPlayer server = sourceStack.m_81377_().m_6846_().m_11255_(target);
-            if (server == null) {
+            ServerPlayer player = sourceStack.m_81377_().m_6846_().m_11255_(target);
+            if (player == null) {
                 throw ERROR_NO_PLAYER.create();
             }
-            server.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
-                switch(resetTypes)
+            player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
+                switch(resetType)
                 {
                     case HOLLOW:
                         props.resetHollow();
@@ -1158,9 +1151,9 @@ public class BleachModeratorCommands {
                     case KIDO:
                         props.resetKidoProgress();
                         sourceStack.m_288197_(() -> {
-                            return Component.m_237113_("Reset Kido skills, mastery, equipped spell, and Kido Points for " + server.m_36316_().getName() + ".");
+                            return Component.m_237113_("Reset Kido skills, mastery, equipped spell, and Kido Points for " + player.m_36316_().getName() + ".");
                         }, true);
-                        server.m_213846_(Component.m_237113_("Your Kido progression was reset by an operator."));
+                        player.m_213846_(Component.m_237113_("Your Kido progression was reset by an operator."));
                         break;
                     case FULL:
                         // This check runs before resetAllBleachData, so it sees the player's state
@@ -1174,27 +1167,27 @@ public class BleachModeratorCommands {
                         // SOUL_DISCONNECT applied by the gigai command.
                         for(RegistryObject<MobEffect> obj: ModEffects.MOB_EFFECTS.getEntries())
                         {
-                            server.m_21195_(obj.get());
+                            player.m_21195_(obj.get());
                         }
                         // Party state is cleared in this order. First Fullbring targeting and
                         // pending invites. Then the player is removed from their party, and the
                         // members whose party changed are synced. Last, the removed player's own
                         // party view is synced.
-                        FullbringPartyTargeting.clear(server);
-                        PartyCommands.clearInvitesFor(server.m_20148_());
+                        FullbringPartyTargeting.clear(player);
+                        PartyCommands.clearInvitesFor(player.m_20148_());
                         PartySavedData partyData = PartySavedData.get(sourceStack.m_81377_());
-                        List<UUID> affectedMembers = partyData.removeMember(server.m_20148_());
+                        List<UUID> affectedMembers = partyData.removeMember(player.m_20148_());
                         PartyCommands.syncMembers(sourceStack.m_81377_(), affectedMembers);
-                        PartyCommands.syncParty(sourceStack.m_81377_(), server.m_20148_());
+                        PartyCommands.syncParty(sourceStack.m_81377_(), player.m_20148_());
                         sourceStack.m_288197_(() -> {
-                            return Component.m_237113_("Fully reset BleachReborn data for " + server.m_36316_().getName() + ".");
+                            return Component.m_237113_("Fully reset BleachReborn data for " + player.m_36316_().getName() + ".");
                         }, true);
-                        server.m_213846_(Component.m_237113_("Your BleachReborn progression was fully reset by an operator."));
+                        player.m_213846_(Component.m_237113_("Your BleachReborn progression was fully reset by an operator."));
                         break;
                 }
             });
             // The client sync runs after the switch, whatever the reset type.
-            PacketDispatcher.sendTo(new ClientSyncMessage(server), server);
+            PacketDispatcher.sendTo(new ClientSyncMessage(player), player);
         }
         return 1;
     }
@@ -1286,7 +1279,7 @@ public class BleachModeratorCommands {
         return addRemoveSetPoint(source, serverPlayer, bleachPointType, value, false);
     }
 
-    private static int displayStats(CommandSourceStack source, BleachStatType bleachStatTypes, String player) throws CommandSyntaxException {
+    private static int displayStats(CommandSourceStack source, BleachStatType bleachStatType, String player) throws CommandSyntaxException {
         ServerPlayer serverPlayer = source.m_81377_().m_6846_().m_11255_(player);
         // Names that are unknown or offline are rejected with ERROR_NO_PLAYER.
         if(serverPlayer == null)
@@ -1295,7 +1288,7 @@ public class BleachModeratorCommands {
         }
         serverPlayer.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
             String stat;
-            switch(bleachStatTypes)
+            switch(bleachStatType)
             {
                 case BASIC:
                     stat = props.getStats();
@@ -1312,30 +1305,29 @@ public class BleachModeratorCommands {
                 default:
                     throw new IncompatibleClassChangeError();
             }
-            final String final_stat = stat;
             // A player viewing their own stats gets the short message. Anyone else gets the
             // message that includes the target name. Neither is broadcast.
             if(serverPlayer.equals(source.m_230896_())) {
                 source.m_288197_(() -> {
-                    return Component.m_237110_("commands.bleachreborn.display.stats.success", new Object[]{final_stat});
+                    return Component.m_237110_("commands.bleachreborn.display.stats.success", new Object[]{stat});
                 }, false);
             }
             else {
                 source.m_288197_(() -> {
-                    return Component.m_237110_("commands.bleachreborn.display.stats_targets.success", new Object[]{String.valueOf(player), final_stat});
+                    return Component.m_237110_("commands.bleachreborn.display.stats_targets.success", new Object[]{player, stat});
                 }, false);
             }
         });
         return 1;
     }
-    private static int displayStats(CommandSourceStack source, BleachStatType bleachStatTypes) throws CommandSyntaxException {
+    private static int displayStats(CommandSourceStack source, BleachStatType bleachStatType) throws CommandSyntaxException {
         // A console source has no player to show, so it is rejected before any name lookup.
         if(source.m_230896_() == null)
         {
             throw ERROR_NO_PLAYER.create();
         }
         // The source player is looked up again by its m_6302_() profile name.
-        return displayStats(source, bleachStatTypes, source.m_230896_().m_6302_());
+        return displayStats(source, bleachStatType, source.m_230896_().m_6302_());
     }
     private static int purgeCaptains(CommandSourceStack sourceStack, boolean removeAll) throws CommandSyntaxException {
         BleachWorldSaveData data = BleachWorldSaveData.get(sourceStack.m_81372_());
@@ -1351,10 +1343,10 @@ public class BleachModeratorCommands {
         return 1;
     }
     private static int displayServerStats(CommandSourceStack source) throws CommandSyntaxException {
-        List<ServerPlayer> player = source.m_81377_().m_6846_().m_11314_();
+        List<ServerPlayer> players = source.m_81377_().m_6846_().m_11314_();
 
 
-        Iterator<ServerPlayer> it = player.iterator();
+        Iterator<ServerPlayer> it = players.iterator();
         while(it.hasNext()) {
             ServerPlayer allServerPlayer = it.next();
             allServerPlayer.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {

@@ -3,7 +3,6 @@ package talvetec.bleachreborn.items.other;
 import java.util.List;
 
 import talvetec.bleachreborn.bleach.BleachWorldSaveData;
-import talvetec.bleachreborn.bleach.ExtendedPlayer;
 import talvetec.bleachreborn.bleach.ExtendedPlayerProvider;
 import talvetec.bleachreborn.network.PacketDispatcher;
 import talvetec.bleachreborn.network.messages.ClientSyncMessage;
@@ -56,8 +55,7 @@ public class ItemSpxpToken extends Item {
             return InteractionResultHolder.m_19100_(stack);
         }
 
-        player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(cap -> {
-            ExtendedPlayer props = cap;
+        player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
             props.setTimedXpRate(rate, duration);
             if (player instanceof ServerPlayer serverPlayer) {
                 PacketDispatcher.sendToPlayer(new ClientSyncMessage(player), serverPlayer);
