@@ -694,17 +694,14 @@ public class BleachModeratorCommands {
             PacketDispatcher.sendTracking(new ClientSyncMessage(player), player);
         }
         // The display name is resolved from the id through that part's own enum. The ids come from
-        // the matching argument's getId, so they map back. default throws for any HollowPart other
-        // than these five.
-        String name;
-        switch (bleachHollowPart) {
-            case TORSO -> name = HollowPart.Torsos.byId(id).getNameCapitalized();
-            case HEAD -> name = HollowPart.Heads.byId(id).getNameCapitalized();
-            case ARMS -> name = HollowPart.Arms.byId(id).getNameCapitalized();
-            case LEGS -> name = HollowPart.Legs.byId(id).getNameCapitalized();
-            case TAIL ->  name = HollowPart.Tails.byId(id).getNameCapitalized();
-            default -> throw new IncompatibleClassChangeError();
-        }
+        // the matching argument's getId, so they map back.
+        String name = switch (bleachHollowPart) {
+            case TORSO -> HollowPart.Torsos.byId(id).getNameCapitalized();
+            case HEAD -> HollowPart.Heads.byId(id).getNameCapitalized();
+            case ARMS -> HollowPart.Arms.byId(id).getNameCapitalized();
+            case LEGS -> HollowPart.Legs.byId(id).getNameCapitalized();
+            case TAIL -> HollowPart.Tails.byId(id).getNameCapitalized();
+        };
         sourceStack.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.set.hollow_part.success", new Object[] {name, bleachHollowPart.getName()});}, true);
         return 1;
 
@@ -1287,24 +1284,13 @@ public class BleachModeratorCommands {
             throw ERROR_NO_PLAYER.create();
         }
         serverPlayer.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> {
-            String stat;
-            switch(bleachStatType)
+            String stat = switch(bleachStatType)
             {
-                case BASIC:
-                    stat = props.getStats();
-                    break;
-                case SHINIGAMI:
-                    stat = props.getStatsShinigami();
-                    break;
-                case POINTS:
-                        stat = props.getStatsPoints();
-                        break;
-                case HOLLOW:
-                    stat = props.getStatsHollow();
-                    break;
-                default:
-                    throw new IncompatibleClassChangeError();
-            }
+                case BASIC -> props.getStats();
+                case SHINIGAMI -> props.getStatsShinigami();
+                case POINTS -> props.getStatsPoints();
+                case HOLLOW -> props.getStatsHollow();
+            };
             // A player viewing their own stats gets the short message. Anyone else gets the
             // message that includes the target name. Neither is broadcast.
             if(serverPlayer.equals(source.m_230896_())) {
