@@ -28,11 +28,4 @@ public class CompoundTag implements Tag, Serializable {
     public void m_128385_(String key, int[] value) { map.put(key, value); }
     public int[] m_128465_(String key) { return map.get(key) instanceof int[] a ? a : new int[0]; }
     public Set<String> m_128431_() { return map.keySet(); }
-
-    /** copy (deep); used by ItemStack.copy */
-    public CompoundTag m_6426_() {
-        CompoundTag copy = new CompoundTag();
-        map.forEach((k, v) -> copy.map.put(k, v instanceof CompoundTag c ? c.m_6426_() : v instanceof int[] a ? a.clone() : v));
-        return copy;
-    }
 }

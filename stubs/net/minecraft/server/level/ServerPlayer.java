@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import java.io.PrintStream;
-import java.util.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
@@ -20,15 +19,13 @@ public class ServerPlayer extends Player {
         connection.out.println("[" + m_6302_() + "] " + message.getString());
     }
 
-    /** The client side of this player: records each delivered packet. */
+    /** The client side of this player: prints each delivered packet. */
     public class Connection {
         private final PrintStream out;
-        public final List<Object> packets = new ArrayList<>();
 
         Connection(PrintStream out) { this.out = out; }
 
         public void send(Object message) {
-            packets.add(message);
             out.println("[packet] " + message.getClass().getSimpleName() + " -> " + m_6302_());
         }
     }

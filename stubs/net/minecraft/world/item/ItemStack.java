@@ -25,7 +25,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public Item m_41720_() { return item; }
     public int m_41613_() { return m_41619_() ? 0 : count; }
     public boolean m_41619_() { return this == f_41583_ || item == null || count <= 0; }
 
@@ -47,16 +46,8 @@ public final class ItemStack {
 
     public void m_41774_(int amount) { count -= amount; }
 
-    public ItemStack m_41777_() {
-        if (m_41619_()) return f_41583_;
-        ItemStack copy = new ItemStack(item, count);
-        copy.tag = tag == null ? null : tag.m_6426_();
-        copy.hoverName = hoverName;
-        return copy;
-    }
-
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
-        if (m_41619_()) return new InteractionResultHolder<>(InteractionResult.PASS, this);
+        if (m_41619_()) return new InteractionResultHolder<>(this);
         return item.m_7203_(level, player, hand);
     }
 
