@@ -14,9 +14,9 @@ public class EntitySeelePlaced extends Entity {
         super(type, level);
     }
 
-    /** Places five seele on the corners of a pentagon around the player, as far out as the value's size. */
-    public static void spawnPentagon(ServerLevel level, Player player, int value) {
-        double radius = Math.abs(value);
+    /** Places five seele on the corners of a pentagon around the player, the distance away whatever its sign. */
+    public static void spawnPentagon(ServerLevel level, Player player, int distance) {
+        double radius = Math.abs(distance);
         for (int i = 0; i < 5; i++) {
             double angle = Math.PI * 2.0D * i / 5.0D;
             EntitySeelePlaced seele = new EntitySeelePlaced(ModEntities.SEELE_PLACED.get(), level);

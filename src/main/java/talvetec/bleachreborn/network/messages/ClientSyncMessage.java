@@ -10,22 +10,22 @@ import net.minecraft.world.entity.player.Player;
 
 /** A player's BleachReborn data for the clients. */
 public class ClientSyncMessage {
-    private final UUID player;
+    private final UUID playerId;
     private final CompoundTag data;
 
     public ClientSyncMessage(Player player) {
-        this.player = player.m_20148_();
+        this.playerId = player.m_20148_();
         this.data = new CompoundTag();
         player.getCapability(ExtendedPlayerProvider.BLEACH_PLAYER).ifPresent(props -> props.saveNBTData(data));
     }
 
     public ClientSyncMessage(FriendlyByteBuf buf) {
-        player = buf.m_130259_();
+        playerId = buf.m_130259_();
         data = buf.m_130260_();
     }
 
     public void encode(FriendlyByteBuf buf) {
-        buf.m_130077_(player);
+        buf.m_130077_(playerId);
         buf.m_130079_(data);
     }
 }
