@@ -1323,8 +1323,8 @@ public class BleachModeratorCommands {
             sourceStack.m_288197_(() -> {return Component.m_237115_("commands.bleachreborn.captains_all.success");}, true);
         } else {
             // The brackets of List.toString are stripped, so [A, B] is shown as "A, B".
-            List<String> removeNonCaptains = data.removeNonShinigamiCaptain(sourceStack.m_81372_());
-            sourceStack.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.captains.success", new Object[]{removeNonCaptains.toString().replace("[", "").replace("]","")});}, true);
+            List<String> purgedCaptains = data.removeNonShinigamiCaptain(sourceStack.m_81372_());
+            sourceStack.m_288197_(() -> {return Component.m_237110_("commands.bleachreborn.captains.success", new Object[]{purgedCaptains.toString().replace("[", "").replace("]","")});}, true);
         }
         return 1;
     }
